@@ -1,0 +1,6 @@
+package com.ralvaro.gamegraphics;
+
+public final class R {
+    private R() {
+    }
+}
