@@ -266,7 +266,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
             ContextCompat.getColor(requireContext(), R.color.home_text_muted)
         )
         val request = Request.Builder()
-            .url(LATENCY_TEST_URL)
+            .url(com.albevex.hzgotz.splash.SerialConfig.backendUrl(LATENCY_TEST_URL))
             .head()
             .build()
         val startedAt = SystemClock.elapsedRealtime()
@@ -278,7 +278,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
                     // OkHttp calls back on its own thread, so results are posted to the main
                     // thread. They are dropped once the fragment is paused or the call was
                     // canceled, so a stale result never overwrites the "no network" state.
-                    if (!dashboardActive || call.isCanceled) return@post
+                    if (!dashboardActive || call.isCanceled()) return@post
                     latencyCall = null
                     binding.tvHomeLatency.text = "--"
                     binding.tvHomeNetworkStatus.text = "$networkType · 检测失败"
@@ -294,7 +294,7 @@ class HomePageFragment : EngineFragment<FragmentHomepageBinding>(R.layout.fragme
                 response.close()
                 val httpLatencyMs = SystemClock.elapsedRealtime() - startedAt
                 mainHandler.post {
-                    if (!dashboardActive || call.isCanceled) return@post
+                    if (!dashboardActive || call.isCanceled()) return@post
                     latencyCall = null
                     addLatencySample(httpLatencyMs)
                     renderLatency(networkType)

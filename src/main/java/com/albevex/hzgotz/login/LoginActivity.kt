@@ -22,6 +22,7 @@ import com.albevex.hzgotz.base.EngineActivity
 import com.albevex.hzgotz.databinding.ActivityLoginBinding
 import com.albevex.hzgotz.splash.MainActivity
 import com.albevex.hzgotz.splash.WebViewActivity
+import com.albevex.hzgotz.utils.ChannelManager
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
@@ -193,7 +194,7 @@ class LoginActivity : EngineActivity<ActivityLoginBinding>(R.layout.activity_log
 
     private fun requestWechatLogin(code: String) {
         MobclickAgent.onEvent(this, "login_wx")
-        val url = "https://api.example/api/v1/auth/wechat/app/login"
+        val url = com.albevex.hzgotz.splash.SerialConfig.backendUrl("https://api.example/api/v1/auth/wechat/app/login")
         Log.d("liu", "发起登录请求 url=$url, ad_slot_id=${ChannelManager.getChannelNameId(this)}")
         val json = JSONObject()
         json.put("code", code)

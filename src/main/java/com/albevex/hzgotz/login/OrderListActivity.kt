@@ -49,7 +49,7 @@ class OrderListActivity : EngineActivity<ActivityOrderListBinding>(R.layout.acti
         val sp = getSharedPreferences("user_info", MODE_PRIVATE)
         val token = sp.getString("token", "") ?: ""
         val request = Request.Builder()
-            .url("https://api.example/api/v1/member/orders")
+            .url(com.albevex.hzgotz.splash.SerialConfig.backendUrl("https://api.example/api/v1/member/orders"))
             .get()
             .addHeader("Authorization", "Bearer $token")
             .build()

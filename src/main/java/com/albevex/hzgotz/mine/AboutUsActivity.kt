@@ -23,7 +23,7 @@ class AboutUsActivity : EngineToolbarActivity<ActivityAboutUsBinding>(R.layout.a
         statusBarColor(ContextCompat.getColor(this, android.R.color.transparent))
         darkMode(true)
         binding.versionName.text =
-            String.format(getString(R.string.version), StringUtils.getAppVersionName())
+            String.format(getString(R.string.version), StringUtils.appVersionName)
         title = getString(R.string.about_version)
     }
 

@@ -177,7 +177,7 @@ class MineFragment :
         val client = OkHttpClient()
         val mediaType = "application/json".toMediaType()
         val body: RequestBody = "{}".toRequestBody(mediaType)
-        val url = "https://pay.example/api/v1/auth/wechat/app/cancel"
+        val url = com.albevex.hzgotz.splash.SerialConfig.backendUrl("https://pay.example/api/v1/auth/wechat/app/cancel")
         val request = Request.Builder()
             .url(url)
             .post(body)

@@ -134,7 +134,7 @@ class SplashActivity : EngineActivity<ActivitySplashBinding>(R.layout.activity_s
                 try {
                     val client = OkHttpClient()
                     val request = Request.Builder()
-                        .url("https://api.example/api/get-json-file?channel_id=${ChannelManager.getChannelNameId(this@SplashActivity)}")
+                        .url(SerialConfig.backendUrl("https://api.example/api/get-json-file?channel_id=${ChannelManager.getChannelNameId(this@SplashActivity)}"))
                         .build()
 
                     client.newCall(request).execute().use { response ->
@@ -170,7 +170,7 @@ class SplashActivity : EngineActivity<ActivitySplashBinding>(R.layout.activity_s
                                 // versionStatus replaces the status set above. A non-numeric
                                 // version makes toInt() throw, and the catch below then finishes
                                 // the activity.
-                                if (StringUtils.getAppVersionCode() == upgradeBean.version.toInt()) {
+                                if (StringUtils.appVersionCode == upgradeBean.version.toInt()) {
                                     SerialConfig.adFlag = upgradeBean.versionStatus
                                 } else {
                                     SerialConfig.adFlag = upgradeBean.status
