@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 
 /** 点击事件，[interval] 毫秒内的重复点击被忽略。 */
-fun View.throttleClick(interval: Long = 500, block: View.() -> Unit) {
+fun View.throttleClick(interval: Long = 500, block: (View) -> Unit) {
     var lastClick = 0L
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (lastClick == 0L || now - lastClick >= interval) {
             lastClick = now
-            block()
+            block(this)
         }
     }
 }

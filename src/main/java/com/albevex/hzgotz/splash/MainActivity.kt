@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.albevex.hzgotz.R
 import com.albevex.hzgotz.base.EngineActivity
 import com.albevex.hzgotz.base.throttleClick
@@ -49,9 +50,14 @@ class MainActivity : EngineActivity<ActivityMainBinding>(R.layout.activity_main)
             val tag = "tab$i"
             val fragment = supportFragmentManager.findFragmentByTag(tag)
             if (i == index) {
-                if (fragment == null) transaction.add(R.id.fl_content, createTab(i), tag) else transaction.show(fragment)
+                if (fragment == null) {
+                    transaction.add(R.id.fl_content, createTab(i), tag)
+                } else {
+                    transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
+                }
             } else if (fragment != null) {
-                transaction.hide(fragment)
+                // 隐藏的页面停在 STARTED，不再刷新
+                transaction.hide(fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED)
             }
             val tab = binding.ctLayout.getChildAt(i) as TextView
             tab.setCompoundDrawablesWithIntrinsicBounds(0, if (i == index) selectedIcon else icon, 0, 0)

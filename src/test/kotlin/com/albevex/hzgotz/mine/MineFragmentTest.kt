@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import android.webkit.WebView
 import com.albevex.hzgotz.R
+import com.albevex.hzgotz.login.PasswordLoginActivity
 import backend.BackendServer
 import com.albevex.hzgotz.splash.MainActivity
 import com.albevex.hzgotz.splash.SerialConfig
@@ -36,10 +37,19 @@ class MineFragmentTest {
         SerialConfig.backendBaseUrl = null
     }
 
-    private fun user(id: Long, guest: Boolean, member: Int = 0) {
-        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-            .putString("token", "t").putLong("user_id", id).putBoolean("is_guest", guest)
-            .putInt("member_status", member).commit()
+    private fun user(id: Long, guest: Boolean) {
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().clear()
+            .putString("token", "t").putLong("user_id", id).putBoolean("is_guest", guest).commit()
+    }
+
+    /** A member exists only through the app's own path: the account PasswordLoginActivity holds. */
+    private fun passwordMember() {
+        val login = Robolectric.buildActivity(PasswordLoginActivity::class.java).setup().get()
+        login.binding.cbAgree.isChecked = true
+        login.binding.etAccount.setText("13120000001")
+        login.binding.etPassword.setText("1478520")
+        login.binding.btnPasswordSubmit.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun openMine(): Pair<MainActivity, MineFragment> {
@@ -63,14 +73,14 @@ class MineFragmentTest {
 
     @Test
     fun profileShowsMemberAndHidesGuestRows() {
-        user(1234567, guest = false, member = 1)
+        passwordMember()
         var b = openMine().second.binding
-        assertEquals("用户34567", b.tvNickname.text.toString())
+        assertEquals("用户00001", b.tvNickname.text.toString())
         assertEquals(View.VISIBLE, b.tvVipTag.visibility)
         assertEquals(View.VISIBLE, b.rlOrderList.visibility)
         assertEquals(View.VISIBLE, b.rlCancelAccount.visibility)
 
-        user(88, guest = true, member = 2)
+        user(88, guest = true)
         b = openMine().second.binding
         assertEquals("游客", b.tvNickname.text.toString())
         assertEquals(View.GONE, b.tvVipTag.visibility)
