@@ -21,7 +21,7 @@ class CustomerServiceActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val WEBSITE_TOKEN = "hzgotz-app"
+        private const val WEBSITE_TOKEN = "YOUR_CHATWOOT_WEBSITE_TOKEN"
 
         @JvmStatic
         fun start(context: Context) {
