@@ -17,8 +17,4 @@ public class MobclickAgent {
             EVENTS.add(eventId);
         }
     }
-
-    public static List<String> events() {
-        return EVENTS;
-    }
 }
