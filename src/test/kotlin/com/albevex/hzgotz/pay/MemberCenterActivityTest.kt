@@ -1,5 +1,6 @@
 package com.albevex.hzgotz.pay
 
+import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
 import android.view.View
@@ -13,7 +14,10 @@ import com.albevex.hzgotz.login.AccountTestKit.waitFor
 import com.albevex.hzgotz.login.AccountTestKit.waitForToast
 import com.albevex.hzgotz.login.OrderListActivity
 import com.albevex.hzgotz.login.OrderListAdapter
+import com.albevex.hzgotz.mine.MineFragment
+import com.albevex.hzgotz.splash.MainActivity
 import com.albevex.hzgotz.splash.SerialConfig
+import com.alipay.sdk.app.PayTask
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,18 +43,38 @@ class MemberCenterActivityTest {
 
     @After
     fun tearDown() {
+        PayTask.setPaid(false)
         server.stop()
         SerialConfig.backendBaseUrl = null
         SerialConfig.zfbFlag = 0
         SerialConfig.wxFlag = 0
     }
 
-    private fun open(zfb: Int, wx: Int): MemberCenterActivity {
+    private fun open(zfb: Int, wx: Int, enterMain: Boolean = false): MemberCenterActivity {
         SerialConfig.zfbFlag = zfb
         SerialConfig.wxFlag = wx
         // The device has been up for a while: the pay cooldown counts from boot.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
-        return Robolectric.buildActivity(MemberCenterActivity::class.java).setup().get()
+        val intent = Intent(AccountTestKit.app, MemberCenterActivity::class.java)
+            .putExtra(MemberCenterActivity.EXTRA_ENTER_MAIN_ON_SUCCESS, enterMain)
+        return Robolectric.buildActivity(MemberCenterActivity::class.java, intent).setup().get()
+    }
+
+    /** The order list's only row, as the backend lists it. */
+    private fun onlyOrderRow(): View {
+        val list = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        waitFor("orders") { list.binding.rvOrders.adapter != null }
+        val adapter = list.binding.rvOrders.adapter as OrderListAdapter
+        assertEquals(1, adapter.itemCount)
+        return adapter.createViewHolder(list.binding.rvOrders, 0).also { adapter.bindViewHolder(it, 0) }.itemView
+    }
+
+    /** The app's own membership refresh, read back after it has answered. */
+    private fun refreshedMemberStatus(a: MemberCenterActivity): Int {
+        PayManager.refreshMemberStatusPublic(a)
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        return prefs().getInt("member_status", -1)
     }
 
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -114,18 +138,31 @@ class MemberCenterActivityTest {
         assertFalse(a.isFinishing)
         assertEquals(0, prefs().getInt("member_status", -1))
 
-        val list = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
-        waitFor("orders") { list.binding.rvOrders.adapter != null }
-        val adapter = list.binding.rvOrders.adapter as OrderListAdapter
-        assertEquals(1, adapter.itemCount)
-        val row = adapter.createViewHolder(list.binding.rvOrders, 0).also { adapter.bindViewHolder(it, 0) }.itemView
+        val row = onlyOrderRow()
         assertEquals("¥19.90", row.findViewById<TextView>(R.id.tv_amount).text.toString())
         assertEquals("支付中", row.findViewById<TextView>(R.id.tv_status).text.toString())
+        assertEquals(0, refreshedMemberStatus(a))
+    }
 
-        PayManager.refreshMemberStatusPublic(a)
-        Thread.sleep(300)
+    @Test
+    fun paidAlipayPurchaseReachesTheBackendAndStaysAfterTheRefresh() {
+        AccountTestKit.wechatLogin("buyer-3")
+        PayTask.setPaid(true)
+        val a = open(1, 0, enterMain = true)
+        a.binding.cardYear.performClick()
+        a.binding.btnPayNow.performClick()
+        waitForToast("支付成功")
+        waitFor("member center closed") { a.isFinishing }
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, next.flags)
+
+        assertEquals(1, refreshedMemberStatus(a))
+        assertEquals("支付成功", onlyOrderRow().findViewById<TextView>(R.id.tv_status).text.toString())
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("selected_tab", 3)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, prefs().getInt("member_status", -1))
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
+        assertEquals(View.VISIBLE, mine.binding.tvVipTag.visibility)
     }
 
     @Test

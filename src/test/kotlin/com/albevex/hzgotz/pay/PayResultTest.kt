@@ -1,19 +1,14 @@
 package com.albevex.hzgotz.pay
 
-import android.content.Intent
 import com.albevex.hzgotz.login.AccountTestKit
 import com.albevex.hzgotz.login.AccountTestKit.prefs
 import com.albevex.hzgotz.login.AccountTestKit.waitFor
-import com.albevex.hzgotz.login.AccountTestKit.waitForToast
-import com.albevex.hzgotz.splash.MainActivity
 import com.albevex.hzgotz.splash.SerialConfig
 import com.albevex.hzgotz.wxapi.WXPayEntryActivity
-import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayResp
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,7 +24,7 @@ import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Paid answers: the Alipay stand-in set paid by the test, and WeChat's pay result. */
+/** WeChat's pay result. */
 @RunWith(RobolectricTestRunner::class)
 class PayResultTest {
     private val server = MockWebServer()
@@ -44,17 +39,13 @@ class PayResultTest {
 
     @After
     fun tearDown() {
-        PayTask.setPaid(false)
         server.shutdown()
         SerialConfig.backendBaseUrl = null
-        SerialConfig.zfbFlag = 0
     }
 
-    private fun memberCenter(enterMain: Boolean): MemberCenterActivity {
-        val intent = Intent(AccountTestKit.app, MemberCenterActivity::class.java)
-            .putExtra(MemberCenterActivity.EXTRA_ENTER_MAIN_ON_SUCCESS, enterMain)
+    private fun memberCenter(): MemberCenterActivity {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10))
-        return Robolectric.buildActivity(MemberCenterActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(MemberCenterActivity::class.java).setup().get()
     }
 
     private fun payResult(errCode: Int) {
@@ -65,35 +56,9 @@ class PayResultTest {
     }
 
     @Test
-    fun paidAlipayMakesMemberAndEntersMain() {
-        server.enqueue(MockResponse().setBody("""{"code":0,"data":{"order_sn":"SN9","status":"pending",
-            "pay_params":{"order_string":"out_trade_no=SN9"}}}"""))
-        server.enqueue(memberInfo)
-        PayTask.setPaid(true)
-        SerialConfig.zfbFlag = 1
-        val a = memberCenter(enterMain = true)
-        a.binding.cardLifetime.performClick()
-        a.binding.btnPayNow.performClick()
-
-        val create = server.takeRequest(5, TimeUnit.SECONDS)!!
-        assertEquals("/api/v1/pay/create-order", create.path)
-        assertEquals("Bearer tok-7", create.getHeader("Authorization"))
-        val body = JSONObject(create.body.readUtf8())
-        assertEquals(listOf(3, 2990.0, "alipay"), listOf(body.getInt("product_id"), body.getDouble("amount"), body.getString("pay_type")))
-
-        waitForToast("支付成功")
-        assertEquals(1, prefs().getInt("member_status", 0))
-        assertEquals("/api/v1/member/info", server.takeRequest(5, TimeUnit.SECONDS)!!.path)
-        waitFor("member center closed") { a.isFinishing }
-        val next = shadowOf(a).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, next.component!!.className)
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK, next.flags)
-    }
-
-    @Test
     fun wechatPaidResultMakesMemberAndClosesMemberCenter() {
         server.enqueue(memberInfo)
-        val a = memberCenter(enterMain = false)
+        val a = memberCenter()
         payResult(BaseResp.ErrCode.ERR_OK)
         assertEquals("支付成功", AccountTestKit.toast())
         assertEquals(1, prefs().getInt("member_status", 0))
@@ -104,7 +69,7 @@ class PayResultTest {
 
     @Test
     fun wechatCancelOrErrorStoresNothing() {
-        val a = memberCenter(enterMain = false)
+        val a = memberCenter()
         payResult(BaseResp.ErrCode.ERR_USER_CANCEL)
         assertEquals("支付已取消", AccountTestKit.toast())
         payResult(BaseResp.ErrCode.ERR_COMM)
