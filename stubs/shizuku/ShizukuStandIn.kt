@@ -24,13 +24,7 @@ import moe.shizuku.server.IShizukuService
 import moe.shizuku.server.IShizukuServiceConnection
 import rikka.shizuku.ShizukuApiConstants
 
-class ShizukuStandIn(
-    private val context: Context,
-    /** Builds the user service binder; by default an instance of the requested class. */
-    private val userService: (ComponentName) -> IBinder = { component ->
-        Class.forName(component.className).getDeclaredConstructor().newInstance() as IBinder
-    }
-) : IShizukuService.Stub() {
+class ShizukuStandIn(private val context: Context) : IShizukuService.Stub() {
     var permissionGranted = false
         private set
     private var permissionDenied = false
@@ -107,7 +101,7 @@ class ShizukuStandIn(
         @Suppress("DEPRECATION")
         val component = options.getParcelable<ComponentName>(ShizukuApiConstants.USER_SERVICE_ARG_COMPONENT)
             ?: return -1
-        connection.connected(userService(component))
+        connection.connected(Class.forName(component.className).getDeclaredConstructor().newInstance() as IBinder)
         return 0
     }
 

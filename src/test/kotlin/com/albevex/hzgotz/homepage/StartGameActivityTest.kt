@@ -12,13 +12,11 @@ import android.widget.TextView
 import com.albevex.hzgotz.R
 import com.albevex.hzgotz.performance.OptimizationDataStore
 import com.albevex.hzgotz.splash.MainActivity
-import com.ralvaro.gamegraphics.TempDirPrivilegedService
 import com.ralvaro.gamegraphics.TempDirPrivilegedService.Companion.ARENA_DIR
 import com.ralvaro.gamegraphics.TempDirPrivilegedService.Companion.PEACE_DIR
 import com.ralvaro.gamegraphics.data.ArenaBreakoutGraphicsConfig
 import com.ralvaro.gamegraphics.data.PeaceEliteGraphicsConfig
 import java.io.File
-import java.nio.file.Files
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +36,7 @@ import shizuku.ShizukuStandIn
 @RunWith(RobolectricTestRunner::class)
 class StartGameActivityTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val fake = TempDirPrivilegedService(Files.createTempDirectory("sg").toFile())
+    private val placed = mutableListOf<File>()
     private val opened = mutableListOf<ActivityController<*>>()
     private var standIn: ShizukuStandIn? = null
 
@@ -47,6 +45,15 @@ class StartGameActivityTest {
         opened.forEach { it.pause().stop().destroy() }
         standIn?.detach()
         idle()
+        placed.forEach { it.deleteRecursively() }
+    }
+
+    /** Puts a game's config file at its device path, as the game leaves it; tearDown removes the folders made. */
+    private fun place(path: String, text: String) {
+        var top = File(path).parentFile!!
+        while (!top.parentFile!!.exists()) top = top.parentFile!!
+        if (!top.exists()) placed += top
+        File(path).apply { parentFile!!.mkdirs() }.writeText(text)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -148,11 +155,12 @@ class StartGameActivityTest {
         install("moe.shizuku.privileged.api", launcher = false)
         install("com.tencent.tmgp.pubgmhd")
         val userCustom = "[UserCustom DeviceProfile]\n[BackUp DeviceProfile]\n"
-        fake.put(PEACE_DIR + "UserCustom.ini", userCustom)
-        fake.put(ARENA_DIR + "Engine.ini", "[SystemSettings]\nt.MaxFPS=60\n")
-        fake.put(ARENA_DIR + "GameUserSettings.ini", "[ScalabilityGroups]\n")
-        fake.put(ARENA_DIR + "UserDefineConfig.ini", "")
-        standIn = ShizukuStandIn(app) { fake }.apply { attach() }
+        place(PEACE_DIR + "UserCustom.ini", userCustom)
+        place(ARENA_DIR + "Engine.ini", "[SystemSettings]\nt.MaxFPS=60\n")
+        place(ARENA_DIR + "GameUserSettings.ini", "[ScalabilityGroups]\n")
+        place(ARENA_DIR + "UserDefineConfig.ini", "")
+        // The stand-in runs the app's own PrivilegedService; its `am force-stop` is stubs/bin/am.
+        standIn = ShizukuStandIn(app).apply { attach() }
 
         val peace = open("和平精英")
         grant(peace)
@@ -160,8 +168,8 @@ class StartGameActivityTest {
         click(peace.findViewById(R.id.tv_save_action))
         waitFor("peace elite unlocked") { peace.text(R.id.tv_style_value) == "已解锁" }
         assertEquals("已解锁 和平精英 全部画质，启动游戏后生效", ShadowToast.getTextOfLatestToast())
-        assertTrue(PeaceEliteGraphicsConfig.isApplied(fake.file(PEACE_DIR + "UserCustom.ini").readBytes()))
-        assertTrue(PeaceEliteGraphicsConfig.arePersistentCapabilitiesApplied(fake.file(PEACE_DIR + "EnjoyCJZC.ini").readBytes()))
+        assertTrue(PeaceEliteGraphicsConfig.isApplied(File(PEACE_DIR + "UserCustom.ini").readBytes()))
+        assertTrue(PeaceEliteGraphicsConfig.arePersistentCapabilitiesApplied(File(PEACE_DIR + "EnjoyCJZC.ini").readBytes()))
         assertEquals(userCustom, File(app.filesDir, "gamegraphics/originals/peace_elite_UserCustom.ini").readText())
 
         // Permission stays granted: the next screen is ready at once.
@@ -170,7 +178,8 @@ class StartGameActivityTest {
         click(arena.findViewById(R.id.tv_save_action))
         waitFor("arena unlocked") { arena.text(R.id.tv_style_value) == "极致画质和120FPS已解锁" }
         assertEquals("配置保存成功，但未找到 暗区突围 安装包", ShadowToast.getTextOfLatestToast())
-        assertTrue(ArenaBreakoutGraphicsConfig.isApplied(fake.file(ARENA_DIR + "Engine.ini").readBytes()))
+        assertTrue(ArenaBreakoutGraphicsConfig.isApplied(File(ARENA_DIR + "Engine.ini").readBytes()))
+        assertEquals("[SystemSettings]\nt.MaxFPS=60\n", File(app.filesDir, "gamegraphics/originals/arena_breakout_Engine.ini").readText())
 
         // A second visit finds the config applied.
         val again = open("和平精英")
