@@ -209,7 +209,11 @@ public final class PrivilegedService extends IPrivilegedService.Stub {
             return new String[] { "0", "" };
         } catch (Exception error) {
             // 失败时释放所有中间文件并恢复原槽位，防止部分替换。
-            restorePeaceEliteFiles();
+            // A restore that fails as well is left, and the original error is still reported.
+            try {
+                restorePeaceEliteFiles();
+            } catch (Exception ignored) {
+            }
             return failure(error);
         }
     }
@@ -296,11 +300,18 @@ public final class PrivilegedService extends IPrivilegedService.Stub {
             }
             return new String[] {"0", ""};
         } catch (Exception error) {
-            // If the move back fails, its result is ignored and the original error is still
-            // reported.
-            deleteDirectory(stagingDir);
+            // A staging or Config directory that cannot be deleted is left, and so is a failed
+            // move back; the backup is still moved back where it can be, and the original error
+            // is still reported.
+            try {
+                deleteDirectory(stagingDir);
+            } catch (Exception ignored) {
+            }
             if (restoreOnFailure) {
-                deleteDirectory(configDir);
+                try {
+                    deleteDirectory(configDir);
+                } catch (Exception ignored) {
+                }
                 if (originalDir.isDirectory()) originalDir.renameTo(configDir);
             }
             return failure(error);
@@ -420,8 +431,10 @@ public final class PrivilegedService extends IPrivilegedService.Stub {
 
             // 当前替代文件只是本程序换装内容，不属于玩家“原配置”。
             deleteIfExists(spec.active);
-            // Returning here leaves later slots and this slot's marker untouched.
-            if (spec.backup.exists() && !spec.backup.renameTo(spec.active)) return false;
+            // Throwing here leaves later slots and this slot's marker untouched.
+            if (spec.backup.exists() && !spec.backup.renameTo(spec.active)) {
+                throw new IllegalStateException("无法恢复 " + spec.active.getName());
+            }
             // 记录在恢复完成后删除，保持重复恢复幂等。
             deleteIfExists(spec.absentMarker);
             restored = true;
