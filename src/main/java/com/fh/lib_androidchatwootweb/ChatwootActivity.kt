@@ -280,8 +280,8 @@ class ChatwootActivity : AppCompatActivity() {
                 if (resultMsg == null) {
                     return false
                 }
-                // The popup WebView is never placed in the layout. It only exists so attachment
-                // links opened in a new window reach the native save flow.
+                // The popup WebView is never placed in the layout. It only exists so links opened
+                // in a new window reach the native save flow or, for any other page, the browser.
                 val popupWebView = WebView(this@ChatwootActivity).apply {
                     settings.javaScriptEnabled = true
                     settings.domStorageEnabled = true
@@ -302,12 +302,12 @@ class ChatwootActivity : AppCompatActivity() {
                     }
                     webViewClient = object : WebViewClient() {
                         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                            return handleAttachmentNavigation(url, view?.settings?.userAgentString)
+                            return handlePopupNavigation(view, url)
                         }
 
                         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                             val targetUrl = request?.url?.toString()
-                            return handleAttachmentNavigation(targetUrl, view?.settings?.userAgentString)
+                            return handlePopupNavigation(view, targetUrl)
                         }
                     }
                 }
@@ -366,6 +366,18 @@ class ChatwootActivity : AppCompatActivity() {
             return false
         }
         handleDownloadRequest(url, userAgent, null, null)
+        return true
+    }
+
+    /**
+     * A popup carries one navigation: an attachment goes to the save flow, any other page opens in
+     * the browser. Either way the popup has done its part and is destroyed.
+     */
+    private fun handlePopupNavigation(popupWebView: WebView?, url: String?): Boolean {
+        if (!handleAttachmentNavigation(url, popupWebView?.settings?.userAgentString) && !url.isNullOrBlank()) {
+            runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+        }
+        popupWebView?.destroy()
         return true
     }
 

@@ -1,7 +1,10 @@
 package com.fh.lib_androidchatwootweb
 
 import android.content.Context
+import android.content.Intent
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -62,6 +65,20 @@ class ChatwootTest {
         assertEquals(backend.identifierHash("42", "proj"), fetch("42", base).getOrThrow())
         assertFalse(ChatwootIdentityHashProvider.hasCachedIdentifierHash(app, "43", "proj", base))
         assertTrue(fetch("43", base).isFailure)
+    }
+
+    @Test
+    fun pageOpenedInANewWindowGoesToTheBrowser() {
+        val chat = launch(ChatwootConfiguration(websiteToken = "t"))
+        val page = chat.findViewById<WebView>(R.id.chatWebView)
+        val transport = page.WebViewTransport()
+        val message = Message.obtain(Handler(Looper.getMainLooper()), 0, transport)
+        assertTrue(shadowOf(page).webChromeClient!!.onCreateWindow(page, false, true, message))
+        val popup = transport.webView
+        assertTrue(shadowOf(popup).webViewClient.shouldOverrideUrlLoading(popup, "https://help.example/faq"))
+        val next = shadowOf(chat).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, next.action)
+        assertEquals("https://help.example/faq", next.dataString)
     }
 
     @Test
