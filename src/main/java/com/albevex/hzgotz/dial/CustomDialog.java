@@ -13,7 +13,7 @@ public class CustomDialog extends Dialog{
 	private int resId;
 
 	public CustomDialog(Context context, int theme) {
-		this(context, 0, 0);
+		this(context, theme, 0);
 	}
 
 	public CustomDialog(Context context, int theme, int resId) {
@@ -25,8 +25,8 @@ public class CustomDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		// The layout is set only on first creation, so resId must name a layout resource by the
-		// time the dialog is shown.
-		setContentView(resId);
+		// The layout is set only on first creation. Without a layout id (the two-argument form)
+		// the caller sets the content view itself.
+		if (resId != 0) setContentView(resId);
 	}
 }

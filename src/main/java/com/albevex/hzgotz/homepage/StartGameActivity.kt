@@ -19,6 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 import com.drake.statusbar.darkMode
 import com.drake.statusbar.statusBarColor
 import com.drake.tooltip.toast
@@ -36,8 +37,6 @@ import com.ralvaro.gamegraphics.ShizukuStatusListener
 import com.ralvaro.gamegraphics.model.SupportedGame
 import java.io.File
 import java.io.FileOutputStream
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class StartGameActivity : EngineToolbarActivity<ActivityStartGameBinding>(R.layout.activity_start_game) {
@@ -220,7 +219,7 @@ class StartGameActivity : EngineToolbarActivity<ActivityStartGameBinding>(R.layo
         updateGraphicsStatusCard()
         updateActionButtons()
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             // game is non-null here because supportsGraphicsWrite(null) is false.
             val unlocked = graphicsSdk.isGraphicsApplied(game ?: return@launch)
             graphicsUnlocked = unlocked
@@ -331,7 +330,7 @@ class StartGameActivity : EngineToolbarActivity<ActivityStartGameBinding>(R.layo
         graphicsApplying = true
         updateGraphicsStatusCard()
         updateActionButtons()
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val result = graphicsSdk.applyGraphics(game)
             graphicsApplying = false
             // A failed apply clears the unlocked flag even if an earlier check had found the

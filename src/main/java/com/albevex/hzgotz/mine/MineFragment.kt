@@ -172,6 +172,8 @@ class MineFragment :
 
     private fun cancelAccount() {
         val sp = requireContext().getSharedPreferences("user_info", Context.MODE_PRIVATE)
+        // The reply may come after this screen is gone, so it navigates with the application.
+        val appContext = requireContext().applicationContext
         // If no token is stored, the request is still sent, with an empty bearer value.
         val token = sp.getString("token", "") ?: ""
         val client = OkHttpClient()
@@ -190,23 +192,23 @@ class MineFragment :
             override fun onFailure(call: Call, e: IOException) {
                 // OkHttp runs callbacks on a background thread, so toasts and navigation are moved
                 // to the main thread.
-                requireActivity().runOnUiThread {
+                mainHandler.post {
                     toast("注销失败，请重试")
                 }
             }
             override fun onResponse(call: Call, response: Response) {
                 val respStr = response.body?.string() ?: ""
                 Log.d(TAG, "注销响应: $respStr")
-                requireActivity().runOnUiThread {
+                mainHandler.post {
                     try {
                         val json = org.json.JSONObject(respStr)
                         if (json.optInt("code") == 0) {
                             toast("注销账号成功")
                             // 清除本地数据并跳转登录
                             sp.edit().clear().apply()
-                            val intent = Intent(requireContext(), LoginActivity::class.java)
+                            val intent = Intent(appContext, LoginActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-                            startActivity(intent)
+                            appContext.startActivity(intent)
                         } else {
                             toast("${json.optString("msg", "注销失败")}")
                         }

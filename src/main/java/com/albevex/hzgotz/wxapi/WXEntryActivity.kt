@@ -48,6 +48,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 val code = resp.code ?: ""
                 Log.d("liu", "发送广播 code")
                 val intent = Intent(ACTION_WX_AUTH).apply {
+                    // Only this app's own receiver gets the code.
+                    setPackage(packageName)
                     putExtra(EXTRA_CODE, code)
                 }
                 sendBroadcast(intent)

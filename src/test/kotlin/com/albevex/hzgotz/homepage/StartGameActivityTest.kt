@@ -151,6 +151,26 @@ class StartGameActivityTest {
     }
 
     @Test
+    fun leavingWhileSavingNeitherWritesNorRecords() {
+        install("moe.shizuku.privileged.api", launcher = false)
+        install("com.tencent.tmgp.pubgmhd")
+        val userCustom = "[UserCustom DeviceProfile]\n[BackUp DeviceProfile]\n"
+        place(PEACE_DIR + "UserCustom.ini", userCustom)
+        standIn = ShizukuStandIn(app).apply { attach() }
+        val peace = open("和平精英")
+        grant(peace)
+        waitFor("check") { peace.text(R.id.tv_style_value) == "未解锁" }
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        peace.findViewById<View>(R.id.tv_save_action)!!.performClick()
+        opened.removeAt(opened.lastIndex).pause().stop().destroy()
+        repeat(40) { idle(); Thread.sleep(25) }
+        assertEquals("Shizuku 授权成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(userCustom, File(PEACE_DIR + "UserCustom.ini").readText())
+        assertTrue(OptimizationDataStore.allRecords(app).isEmpty())
+    }
+
+    @Test
     fun withShizukuBothGamesAreUnlockedKeptAndListedOnHome() {
         install("moe.shizuku.privileged.api", launcher = false)
         install("com.tencent.tmgp.pubgmhd")

@@ -12,6 +12,7 @@ import com.albevex.hzgotz.login.AccountTestKit.waitForToast
 import com.albevex.hzgotz.splash.MainActivity
 import com.albevex.hzgotz.splash.SerialConfig
 import com.albevex.hzgotz.splash.WebViewActivity
+import com.albevex.hzgotz.wxapi.WXEntryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -93,6 +95,9 @@ class LoginActivityTest {
     @Test
     fun wechatAuthCodeLogsInWithServerAccount() {
         val a = AccountTestKit.wechatLogin("auth-code-1")
+        val app = RuntimeEnvironment.getApplication()
+        val auth = shadowOf(app).broadcastIntents.single { it.action == WXEntryActivity.ACTION_WX_AUTH }
+        assertEquals("the code goes to this app alone", app.packageName, auth.`package`)
         assertEquals(1L, prefs().getLong("user_id", 0))
         assertEquals(0, prefs().getInt("member_status", -1))
         assertFalse(prefs().getBoolean("is_guest", true))

@@ -21,11 +21,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MineAccountTest {
     private lateinit var server: BackendServer
+    private lateinit var controller: ActivityController<MainActivity>
 
     @Before
     fun setUp() {
@@ -41,7 +43,8 @@ class MineAccountTest {
 
     private fun openMine(): Pair<MainActivity, MineFragment> {
         val intent = Intent(AccountTestKit.app, MainActivity::class.java).putExtra("selected_tab", 3)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         return main to main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().single()
     }
@@ -80,6 +83,16 @@ class MineAccountTest {
 
         AccountTestKit.wechatLogin("mine-2")
         assertEquals("the same WeChat code now makes a new user", 2L, prefs().getLong("user_id", 0))
+    }
+
+    @Test
+    fun cancelAccountStillSignsOutWhenTheScreenIsLeftBeforeTheReply() {
+        AccountTestKit.wechatLogin("mine-3")
+        val (main, mine) = openMine()
+        cancelAccount(main, mine)
+        controller.pause().stop().destroy()
+        waitForToast("注销账号成功")
+        assertBackAtLogin(main)
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.util.TypedValue
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.albevex.hzgotz.R
+import com.albevex.hzgotz.dial.CustomDialog
 import com.albevex.hzgotz.login.LoginActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -80,6 +82,18 @@ class SplashActivityTest {
         } finally {
             backend.stop()
         }
+    }
+
+    @Test
+    fun dialogWithoutLayoutKeepsItsThemeAndShowsTheCallersView() {
+        val content = TextView(launch())
+        val dialog = CustomDialog(content.context, R.style.customDialog)
+        dialog.setContentView(content)
+        dialog.show()
+        assertTrue(dialog.isShowing)
+        val background = TypedValue()
+        dialog.context.theme.resolveAttribute(android.R.attr.windowBackground, background, false)
+        assertEquals(android.R.color.transparent, background.data)
     }
 
     @Test
