@@ -150,17 +150,24 @@ class StartGameActivityTest {
         assertEquals("Shizuku 授权成功", ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun leavingWhileSavingNeitherWritesNorRecords() {
+    private val userCustom = "[UserCustom DeviceProfile]\n[BackUp DeviceProfile]\n"
+
+    /** Shizuku and Peace Elite installed, the game's config in place, its screen open with permission granted. */
+    private fun readyPeaceElite(): StartGameActivity {
         install("moe.shizuku.privileged.api", launcher = false)
         install("com.tencent.tmgp.pubgmhd")
-        val userCustom = "[UserCustom DeviceProfile]\n[BackUp DeviceProfile]\n"
         place(PEACE_DIR + "UserCustom.ini", userCustom)
+        // The stand-in runs the app's own PrivilegedService; its `am force-stop` is stubs/bin/am.
         standIn = ShizukuStandIn(app).apply { attach() }
-        val peace = open("和平精英")
-        grant(peace)
-        waitFor("check") { peace.text(R.id.tv_style_value) == "未解锁" }
+        return open("和平精英").also { peace ->
+            grant(peace)
+            waitFor("check") { peace.text(R.id.tv_style_value) == "未解锁" }
+        }
+    }
 
+    @Test
+    fun leavingWhileSavingNeitherWritesNorRecords() {
+        val peace = readyPeaceElite()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         peace.findViewById<View>(R.id.tv_save_action)!!.performClick()
         opened.removeAt(opened.lastIndex).pause().stop().destroy()
@@ -172,19 +179,10 @@ class StartGameActivityTest {
 
     @Test
     fun withShizukuBothGamesAreUnlockedKeptAndListedOnHome() {
-        install("moe.shizuku.privileged.api", launcher = false)
-        install("com.tencent.tmgp.pubgmhd")
-        val userCustom = "[UserCustom DeviceProfile]\n[BackUp DeviceProfile]\n"
-        place(PEACE_DIR + "UserCustom.ini", userCustom)
         place(ARENA_DIR + "Engine.ini", "[SystemSettings]\nt.MaxFPS=60\n")
         place(ARENA_DIR + "GameUserSettings.ini", "[ScalabilityGroups]\n")
         place(ARENA_DIR + "UserDefineConfig.ini", "")
-        // The stand-in runs the app's own PrivilegedService; its `am force-stop` is stubs/bin/am.
-        standIn = ShizukuStandIn(app).apply { attach() }
-
-        val peace = open("和平精英")
-        grant(peace)
-        waitFor("check") { peace.text(R.id.tv_style_value) == "未解锁" }
+        val peace = readyPeaceElite()
         click(peace.findViewById(R.id.tv_save_action))
         waitFor("peace elite unlocked") { peace.text(R.id.tv_style_value) == "已解锁" }
         assertEquals("已解锁 和平精英 全部画质，启动游戏后生效", ShadowToast.getTextOfLatestToast())
