@@ -2,7 +2,7 @@ package com.ralvaro.gamegraphics.shizuku;
 
 import java.util.Arrays;
 
-/** Validates the only shell commands GameGraphics may request through ShiZuKu. */
+/** Validates the only shell commands GameGraphics may request through Shizuku. */
 final class GameCommandPolicy {
     private GameCommandPolicy() {}
 

@@ -1,6 +1,6 @@
 package com.ralvaro.gamegraphics.shizuku;
 
-/** Service contract exchanged across the ShiZuKu remote-process boundary. */
+/** Service contract exchanged across the Shizuku remote-process boundary. */
 public interface IPrivilegedService extends android.os.IInterface {
     /**
      * Every call returns a string array whose layout the implementing process decides. A null
@@ -10,9 +10,9 @@ public interface IPrivilegedService extends android.os.IInterface {
     java.lang.String[] readFile(java.lang.String path) throws android.os.RemoteException;
     java.lang.String[] writeFile(java.lang.String path, java.lang.String content) throws android.os.RemoteException;
     java.lang.String[] deleteFile(java.lang.String path) throws android.os.RemoteException;
-    java.lang.String[] installPeaceEliteReplacement(java.lang.String resourceName, java.lang.String backupName) throws android.os.RemoteException;
+    java.lang.String[] installPeaceEliteReplacement(java.lang.String userCustomBase64, java.lang.String enjoyBase64) throws android.os.RemoteException;
     java.lang.String[] restorePeaceEliteOriginal() throws android.os.RemoteException;
-    java.lang.String[] installArenaBreakoutReplacement(java.lang.String replacementRoot, java.lang.String defineResourceName, java.lang.String engineResourceName) throws android.os.RemoteException;
+    java.lang.String[] installArenaBreakoutReplacement(java.lang.String engineBase64, java.lang.String gameUserSettingsBase64, java.lang.String userDefineBase64) throws android.os.RemoteException;
     java.lang.String[] restoreArenaBreakoutOriginal() throws android.os.RemoteException;
     void destroy() throws android.os.RemoteException;
 
@@ -22,7 +22,7 @@ public interface IPrivilegedService extends android.os.IInterface {
          * Every method here answers null and asBinder is null, so code that falls back to this
          * object must treat null as no answer.
          */
-        public java.lang.String[] execute(java.lang.String[] argv_) throws android.os.RemoteException {
+        public java.lang.String[] execute(java.lang.String[] argv) throws android.os.RemoteException {
             return null;
         }
         public java.lang.String[] readFile(java.lang.String path) throws android.os.RemoteException {
@@ -34,13 +34,13 @@ public interface IPrivilegedService extends android.os.IInterface {
         public java.lang.String[] deleteFile(java.lang.String path) throws android.os.RemoteException {
             return null;
         }
-        public java.lang.String[] installPeaceEliteReplacement(java.lang.String resourceName, java.lang.String backupName) throws android.os.RemoteException {
+        public java.lang.String[] installPeaceEliteReplacement(java.lang.String userCustomBase64, java.lang.String enjoyBase64) throws android.os.RemoteException {
             return null;
         }
         public java.lang.String[] restorePeaceEliteOriginal() throws android.os.RemoteException {
             return null;
         }
-        public java.lang.String[] installArenaBreakoutReplacement(java.lang.String replacementRoot, java.lang.String defineResourceName, java.lang.String engineResourceName) throws android.os.RemoteException {
+        public java.lang.String[] installArenaBreakoutReplacement(java.lang.String engineBase64, java.lang.String gameUserSettingsBase64, java.lang.String userDefineBase64) throws android.os.RemoteException {
             return null;
         }
         public java.lang.String[] restoreArenaBreakoutOriginal() throws android.os.RemoteException {
@@ -85,17 +85,17 @@ public interface IPrivilegedService extends android.os.IInterface {
          * A null binder gives null. A binder owned by this process comes back as the object
          * itself, so calls skip parceling. Any other binder is wrapped in a Proxy.
          */
-        public static IPrivilegedService asInterface(android.os.IBinder iinterface) {
-            if (iinterface == null) {
+        public static IPrivilegedService asInterface(android.os.IBinder binder) {
+            if (binder == null) {
                 return null;
             }
-            android.os.IInterface queriedInterface = iinterface.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface queriedInterface = binder.queryLocalInterface(DESCRIPTOR);
             // The instanceof guard stops a local object of another type, registered under the same
             // descriptor, from being cast. Such a binder still gets a Proxy.
             if (queriedInterface != null && queriedInterface instanceof IPrivilegedService) {
                 return (IPrivilegedService) queriedInterface;
             }
-            return new Proxy(iinterface);
+            return new Proxy(binder);
         }
 
         public android.os.IBinder asBinder() {
@@ -179,8 +179,8 @@ public interface IPrivilegedService extends android.os.IInterface {
 
         private boolean installArenaReplacementRequest(android.os.Parcel data, android.os.Parcel reply) throws android.os.RemoteException {
             data.enforceInterface(DESCRIPTOR);
-            // The three strings are read as replacement root, define resource and engine resource,
-            // the order the Proxy writes them.
+            // The three strings are read as the Engine, GameUserSettings and UserDefineConfig
+            // contents, the order the Proxy writes them.
             String[] result = this.installArenaBreakoutReplacement(data.readString(), data.readString(), data.readString());
             reply.writeNoException();
             reply.writeStringArray(result);
@@ -220,7 +220,7 @@ public interface IPrivilegedService extends android.os.IInterface {
             public java.lang.String getInterfaceDescriptor() {
                 return DESCRIPTOR;
             }
-            public java.lang.String[] execute(java.lang.String[] argv_) throws android.os.RemoteException {
+            public java.lang.String[] execute(java.lang.String[] argv) throws android.os.RemoteException {
                 // Parcels come from a shared pool. The finally block returns them on every path,
                 // including the early return to the default implementation.
                 android.os.Parcel data_ = android.os.Parcel.obtain();
@@ -228,13 +228,13 @@ public interface IPrivilegedService extends android.os.IInterface {
                 java.lang.String[] result;
                 try {
                     data_.writeInterfaceToken(DESCRIPTOR);
-                    data_.writeStringArray(argv_);
+                    data_.writeStringArray(argv);
                     // transact returns false when the remote side did not handle the code. Only
                     // then, and only if a default implementation is set, the call is answered
                     // locally.
                     boolean status_ = mRemote.transact(TRANSACTION_execute, data_, reply_, 0);
                     if (!status_ && getDefaultImpl() != null) {
-                        return getDefaultImpl().execute(argv_);
+                        return getDefaultImpl().execute(argv);
                     }
                     // Rethrows any exception the remote side recorded. It comes first in the
                     // reply, so it must be read before the result.
@@ -305,17 +305,17 @@ public interface IPrivilegedService extends android.os.IInterface {
                 }
                 return result;
             }
-            public java.lang.String[] installPeaceEliteReplacement(java.lang.String resourceName, java.lang.String backupName) throws android.os.RemoteException {
+            public java.lang.String[] installPeaceEliteReplacement(java.lang.String userCustomBase64, java.lang.String enjoyBase64) throws android.os.RemoteException {
                 android.os.Parcel data_ = android.os.Parcel.obtain();
                 android.os.Parcel reply_ = android.os.Parcel.obtain();
                 java.lang.String[] result;
                 try {
                     data_.writeInterfaceToken(DESCRIPTOR);
-                    data_.writeString(resourceName);
-                    data_.writeString(backupName);
+                    data_.writeString(userCustomBase64);
+                    data_.writeString(enjoyBase64);
                     boolean status_ = mRemote.transact(TRANSACTION_installPeaceEliteReplacement, data_, reply_, 0);
                     if (!status_ && getDefaultImpl() != null) {
-                        return getDefaultImpl().installPeaceEliteReplacement(resourceName, backupName);
+                        return getDefaultImpl().installPeaceEliteReplacement(userCustomBase64, enjoyBase64);
                     }
                     reply_.readException();
                     result = reply_.createStringArray();
@@ -343,18 +343,18 @@ public interface IPrivilegedService extends android.os.IInterface {
                 }
                 return result;
             }
-            public java.lang.String[] installArenaBreakoutReplacement(java.lang.String replacementRoot, java.lang.String defineResourceName, java.lang.String engineResourceName) throws android.os.RemoteException {
+            public java.lang.String[] installArenaBreakoutReplacement(java.lang.String engineBase64, java.lang.String gameUserSettingsBase64, java.lang.String userDefineBase64) throws android.os.RemoteException {
                 android.os.Parcel data_ = android.os.Parcel.obtain();
                 android.os.Parcel reply_ = android.os.Parcel.obtain();
                 java.lang.String[] result;
                 try {
                     data_.writeInterfaceToken(DESCRIPTOR);
-                    data_.writeString(replacementRoot);
-                    data_.writeString(defineResourceName);
-                    data_.writeString(engineResourceName);
+                    data_.writeString(engineBase64);
+                    data_.writeString(gameUserSettingsBase64);
+                    data_.writeString(userDefineBase64);
                     boolean status_ = mRemote.transact(TRANSACTION_installArenaBreakoutReplacement, data_, reply_, 0);
                     if (!status_ && getDefaultImpl() != null) {
-                        return getDefaultImpl().installArenaBreakoutReplacement(replacementRoot, defineResourceName, engineResourceName);
+                        return getDefaultImpl().installArenaBreakoutReplacement(engineBase64, gameUserSettingsBase64, userDefineBase64);
                     }
                     reply_.readException();
                     result = reply_.createStringArray();
