@@ -80,7 +80,7 @@ class RefreshRateDetectingActivity : EngineActivity<ActivityRefreshRateDetecting
 
         // Runs from 0 to 100 over 10 s at a constant rate, about 2.5 s per stage. The end value
         // must reach PROGRESS_MAX, or the finished branch and the result screen never trigger.
-        progressAnimator = ValueAnimator.ofInt(0, 100).apply {
+        progressAnimator = ValueAnimator.ofInt(0, PROGRESS_MAX).apply {
             duration = 10_000L
             interpolator = LinearInterpolator()
             addUpdateListener { animator ->

@@ -20,10 +20,9 @@ import java.util.Map;
  */
 public final class PrivilegedService extends IPrivilegedService.Stub {
     /**
-     * 262144 bytes is 256 KiB. The limit applies to files read and to every decoded payload before
-     * anything is written.
+     * The limit applies to files read and to every decoded payload before anything is written.
      */
-    private static final int MAX_FILE_BYTES = 262144;
+    private static final int MAX_FILE_BYTES = GameFilePolicy.MAX_FILE_BYTES;
 
     private static final String PEACE_ELITE_ANDROID_DIRECTORY =
         "/storage/emulated/0/Android/data/com.tencent.tmgp.pubgmhd/files/UE4Game/ShadowTrackerExtra/ShadowTrackerExtra/Saved/Config/Android";
