@@ -198,7 +198,7 @@ class LoginActivity : EngineActivity<ActivityLoginBinding>(R.layout.activity_log
         Log.d("liu", "发起登录请求 url=$url, ad_slot_id=${ChannelManager.getChannelNameId(this)}")
         val json = JSONObject()
         json.put("code", code)
-        json.put("ad_slot_id", com.albevex.hzgotz.utils.ChannelManager.getChannelNameId(this))
+        json.put("ad_slot_id", ChannelManager.getChannelNameId(this))
         json.put("sensors_id", com.albevex.hzgotz.utils.DeviceIdentifier.get(this))
         val requestBody = json.toString().toRequestBody("application/json".toMediaType())
 

@@ -139,15 +139,15 @@ class MineFragment :
     }
 
     private fun showCancelAccountConfirmDialog() {
-        val dialog = CustomDialog(requireContext(), com.albevex.hzgotz.R.style.customDialog, com.albevex.hzgotz.R.layout.medium_pop_with_title)
+        val dialog = CustomDialog(requireContext(), R.style.customDialog, R.layout.medium_pop_with_title)
         dialog.show()
-        dialog.findViewById<TextView>(com.albevex.hzgotz.R.id.tv_title).text = "注销账户"
-        dialog.findViewById<TextView>(com.albevex.hzgotz.R.id.tv_content).text = "注销后，账号信息将被清除且无法恢复，确定要注销账户吗？"
-        dialog.findViewById<TextView>(com.albevex.hzgotz.R.id.cancel).apply {
+        dialog.findViewById<TextView>(R.id.tv_title).text = "注销账户"
+        dialog.findViewById<TextView>(R.id.tv_content).text = "注销后，账号信息将被清除且无法恢复，确定要注销账户吗？"
+        dialog.findViewById<TextView>(R.id.cancel).apply {
             text = "取消"
             setOnClickListener { dialog.dismiss() }
         }
-        dialog.findViewById<TextView>(com.albevex.hzgotz.R.id.ok).apply {
+        dialog.findViewById<TextView>(R.id.ok).apply {
             text = "确定注销"
             setOnClickListener {
                 dialog.dismiss()
@@ -210,7 +210,7 @@ class MineFragment :
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             appContext.startActivity(intent)
                         } else {
-                            toast("${json.optString("msg", "注销失败")}")
+                            toast(json.optString("msg", "注销失败"))
                         }
                     } catch (e: Exception) {
                         toast("注销失败，请重试")

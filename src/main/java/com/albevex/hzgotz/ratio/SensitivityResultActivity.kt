@@ -99,7 +99,7 @@ class SensitivityResultActivity : EngineActivity<ActivitySensitivityResultBindin
 
         // The stricter branch must come first, or it would be shadowed. The schemes differ only in
         // text; all four values are shared.
-        val scheme = when {
+        return when {
             stability >= 90 && responseInterval <= 20 -> {
                 Recommendation(
                     schemeName = "稳健跟手",
@@ -140,8 +140,6 @@ class SensitivityResultActivity : EngineActivity<ActivitySensitivityResultBindin
                 )
             }
         }
-
-        return scheme
     }
 
     override fun initData() {

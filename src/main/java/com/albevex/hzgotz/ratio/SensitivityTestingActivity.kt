@@ -275,12 +275,11 @@ class SensitivityTestingActivity :
             return
         }
         isPaused = !isPaused
-        val pausedState = isPaused
         // A drag cannot continue across a pause or resume. A new ACTION_DOWN on the target is
         // required.
         isDragging = false
         previousAngle = null
-        if (pausedState) {
+        if (isPaused) {
             binding.btnPauseTest.text = "继续测试"
             binding.tvStageTitle.text = "测试已暂停"
             binding.tvStageDescription.text = "点击继续测试后沿圆环移动"

@@ -121,8 +121,7 @@ class SplashActivity : EngineActivity<ActivitySplashBinding>(R.layout.activity_s
         val isGuest = sp.getBoolean("is_guest", false)
         // Only a non-empty stored token together with is_guest set to true opens MainActivity. Any
         // other combination, including a missing token, opens LoginActivity.
-        val t = token.isNotEmpty() && isGuest
-        val clazz = if (t) MainActivity::class.java else LoginActivity::class.java
+        val clazz = if (token.isNotEmpty() && isGuest) MainActivity::class.java else LoginActivity::class.java
         val intent = Intent(this, clazz)
         startActivity(intent)
         finish()

@@ -22,8 +22,7 @@ object StringUtils {
     fun stringToBitmap(imgString: String?): Bitmap? {
         var bitmap: Bitmap? = null
         try {
-            val encodeBytes: ByteArray
-            encodeBytes = Base64.decode(imgString, Base64.DEFAULT)
+            val encodeBytes = Base64.decode(imgString, Base64.DEFAULT)
 
             // 使用解码后的字节数组创建一个bitmap对象
             bitmap = BitmapFactory.decodeByteArray(encodeBytes, 0, encodeBytes.size)
