@@ -123,6 +123,7 @@ class MemberCenterActivityTest {
 
         a = open(1, 0)
         a.binding.btnPayNow.performClick()
+        waitForToast("登录已失效，请重新登录")
         later()
         a.binding.btnPayNow.performClick()
         assertEquals("请勿频繁切换支付方式，请稍后再试", toast())
